@@ -207,6 +207,7 @@ public class MusicActivityTest {
         tap(R.id.btn_play);
         assertEquals(PlaybackStateCompat.STATE_PAUSED, MusicActivity.playerManager.state);
         assertEquals("Play", a.findViewById(R.id.btn_play).getContentDescription());
+        assertTrue(shadowOf(a.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
         tap(R.id.btn_play);
         assertTrue(MusicActivity.playerManager.isPlaying());
         for (int i = 0; i < 3; i++) tap(R.id.btn_forward);
