@@ -58,11 +58,11 @@ import wallpaper.FavoriteStore;
 import wallpaper.Pin;
 import wallpaper.WallpaperAdapter;
 
-import m2.o_2;
-import m2.t_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import n2.k_2;
-import n2.l_2;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import config.AdsHelper;
 import config.AppConfig;
@@ -118,12 +118,12 @@ public class MainActivity extends AppCompatActivity
      */
     private void loadConfig() {
         String url = AdsHelper.apiUrl;
-        k_2 request = new k_2(
+        StringRequest request = new StringRequest(
                 0,
                 url,
-                new o_2.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         handleResponse(response);
                     }
 
@@ -156,16 +156,16 @@ public class MainActivity extends AppCompatActivity
                         }
                     }
                 },
-                new o_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(t_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                         // Only failures of this config request are shown to the user. Failures of
                         // the board requests are silent.
                         Toast.makeText(MainActivity.this, "Error" + error.toString(), Toast.LENGTH_SHORT).show();
                     }
                 }
         );
-        l_2.a(this).a(request);
+        Volley.newRequestQueue(this).add(request);
     }
 
 
@@ -176,7 +176,7 @@ public class MainActivity extends AppCompatActivity
     InstallStateUpdatedListener installStateListener = new InstallStateUpdatedListener() {
         @Override
         public void onStateUpdate(InstallState installState) {
-            if (installState.c() == InstallStatus.DOWNLOADED) {
+            if (installState.installStatus() == InstallStatus.DOWNLOADED) {
                 Log.d("InstallDownloded", "InstallStatus sucsses");
                 showUpdateDownloadedSnackbar();
             }
@@ -193,9 +193,9 @@ public class MainActivity extends AppCompatActivity
                 "An update has just been downloaded.",
                 Snackbar.LENGTH_INDEFINITE);
 
-        snackbar.setAction("RESTART", view -> appUpdateManager.a());
-        snackbar.p0 (getResources().getColor(com.ironsource.sdk.mediation.R.color.colorPrimary));
-        snackbar.X();
+        snackbar.setAction("RESTART", view -> appUpdateManager.completeUpdate());
+        snackbar.setActionTextColor(getResources().getColor(R.color.colorPrimary));
+        snackbar.show();
     }
 
     /**
@@ -216,10 +216,10 @@ public class MainActivity extends AppCompatActivity
 
     private void checkUpdateDownloaded() {
 
-        appUpdateManager.b().addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
             @Override
             public void onSuccess(AppUpdateInfo appUpdateInfo) {
-                if (appUpdateInfo.b()==InstallStatus.DOWNLOADED) {
+                if (appUpdateInfo.installStatus()==InstallStatus.DOWNLOADED) {
                     showUpdateDownloadedSnackbar();
                 }
             }
@@ -272,23 +272,23 @@ public class MainActivity extends AppCompatActivity
      */
     private void checkForAppUpdate() {
         appUpdateManager = AppUpdateManagerFactory.create(this);
-        appUpdateManager.c(installStateListener);
-        appUpdateTask = appUpdateManager.b();
+        appUpdateManager.registerListener(installStateListener);
+        appUpdateTask = appUpdateManager.getAppUpdateInfo();
 
         appUpdateTask.addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
             @Override
             public void onSuccess(AppUpdateInfo appUpdateInfo) {
-                Log.d("appUpdateInfo :", "packageName :" + appUpdateInfo.e()
-                        + ", availableVersionCode :" + appUpdateInfo.a()
-                        + ", updateAvailability :" + appUpdateInfo.f()
-                        + ", installStatus :" + appUpdateInfo.b());
+                Log.d("appUpdateInfo :", "packageName :" + appUpdateInfo.packageName()
+                        + ", availableVersionCode :" + appUpdateInfo.availableVersionCode()
+                        + ", updateAvailability :" + appUpdateInfo.updateAvailability()
+                        + ", installStatus :" + appUpdateInfo.installStatus());
 
                 // Both conditions are needed. An update can be available yet not allow the
                 // flexible type, and that case falls through to the toast.
-                if (appUpdateInfo.f() == UpdateAvailability.UPDATE_AVAILABLE
+                if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
                         && (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE))) {
                     startAppUpdate(appUpdateInfo);
-                } else if (appUpdateInfo.f() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
+                } else if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
                     Log.d("Update", "3");
                     showUpdateDownloadedSnackbar();
                 }
@@ -306,13 +306,13 @@ public class MainActivity extends AppCompatActivity
      * response shape and failure rules as loadBoard1.
      */
     public void loadBoard6() {
-        String url ="https://api.pinterest.com/v3/pidgets/boards/"+AppConfig.username+"/"+AppConfig.boardName6+"/pins/";
-        k_2 request = new k_2(
+        String url =AppConfig.boardHost + "/v3/pidgets/boards/"+AppConfig.username+"/"+AppConfig.boardName6+"/pins/";
+        StringRequest request = new StringRequest(
                 0,
                 url,
-                new o_2.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         handleResponse(response);
                     }
 
@@ -345,27 +345,27 @@ public class MainActivity extends AppCompatActivity
                         } catch (JSONException e) { }
                     }
                 },
-                new o_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(t_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                     }
                 }
         ) {
         };
-        l_2.a(getApplicationContext()).a(request);
+        Volley.newRequestQueue(getApplicationContext()).add(request);
     }
 
     /**
      * Seventh link. Runs after board 6 succeeds and hands on to board 8.
      */
     public void loadBoard7() {
-        String url ="https://api.pinterest.com/v3/pidgets/boards/"+AppConfig.username+"/"+AppConfig.boardName7+"/pins/";
-        k_2 request = new k_2(
+        String url =AppConfig.boardHost + "/v3/pidgets/boards/"+AppConfig.username+"/"+AppConfig.boardName7+"/pins/";
+        StringRequest request = new StringRequest(
                 0,
                 url,
-                new o_2.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         handleResponse(response);
                     }
 
@@ -398,27 +398,27 @@ public class MainActivity extends AppCompatActivity
                         } catch (JSONException e) { }
                     }
                 },
-                new o_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(t_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                     }
                 }
         ) {
         };
-        l_2.a(getApplicationContext()).a(request);
+        Volley.newRequestQueue(getApplicationContext()).add(request);
     }
 
     /**
      * Eighth link. Runs after board 7 succeeds and hands on to board 9.
      */
     public void loadBoard8() {
-        String url ="https://api.pinterest.com/v3/pidgets/boards/"+AppConfig.username+"/"+AppConfig.boardName8+"/pins/";
-        k_2 request = new k_2(
+        String url =AppConfig.boardHost + "/v3/pidgets/boards/"+AppConfig.username+"/"+AppConfig.boardName8+"/pins/";
+        StringRequest request = new StringRequest(
                 0,
                 url,
-                new o_2.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         handleResponse(response);
                     }
 
@@ -451,27 +451,27 @@ public class MainActivity extends AppCompatActivity
                         } catch (JSONException e) { }
                     }
                 },
-                new o_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(t_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                     }
                 }
         ) {
         };
-        l_2.a(getApplicationContext()).a(request);
+        Volley.newRequestQueue(getApplicationContext()).add(request);
     }
 
     /**
      * Ninth link. Runs after board 8 succeeds and hands on to board 10.
      */
     public void loadBoard9() {
-        String url ="https://api.pinterest.com/v3/pidgets/boards/"+AppConfig.username+"/"+AppConfig.boardName9+"/pins/";
-        k_2 request = new k_2(
+        String url =AppConfig.boardHost + "/v3/pidgets/boards/"+AppConfig.username+"/"+AppConfig.boardName9+"/pins/";
+        StringRequest request = new StringRequest(
                 0,
                 url,
-                new o_2.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         handleResponse(response);
                     }
 
@@ -504,27 +504,27 @@ public class MainActivity extends AppCompatActivity
                         } catch (JSONException e) { }
                     }
                 },
-                new o_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(t_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                     }
                 }
         ) {
         };
-        l_2.a(getApplicationContext()).a(request);
+        Volley.newRequestQueue(getApplicationContext()).add(request);
     }
 
     /**
      * Fifth link. Runs after board 4 succeeds and hands on to board 6.
      */
     public void loadBoard5() {
-        String url ="https://api.pinterest.com/v3/pidgets/boards/"+AppConfig.username+"/"+AppConfig.boardName5+"/pins/";
-        k_2 request = new k_2(
+        String url =AppConfig.boardHost + "/v3/pidgets/boards/"+AppConfig.username+"/"+AppConfig.boardName5+"/pins/";
+        StringRequest request = new StringRequest(
                 0,
                 url,
-                new o_2.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         handleResponse(response);
                     }
 
@@ -557,14 +557,14 @@ public class MainActivity extends AppCompatActivity
                         } catch (JSONException e) { }
                     }
                 },
-                new o_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(t_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                     }
                 }
         ) {
         };
-        l_2.a(getApplicationContext()).a(request);
+        Volley.newRequestQueue(getApplicationContext()).add(request);
     }
 
     /**
@@ -849,13 +849,13 @@ public class MainActivity extends AppCompatActivity
      * or a malformed response on any board stops the chain there, and earlier pins stay in place.
      */
     public void loadBoard1() {
-        String url ="https://api.pinterest.com/v3/pidgets/boards/"+AppConfig.username+"/"+AppConfig.boardName1+"/pins/";
-        k_2 request = new k_2(
+        String url =AppConfig.boardHost + "/v3/pidgets/boards/"+AppConfig.username+"/"+AppConfig.boardName1+"/pins/";
+        StringRequest request = new StringRequest(
                 0,
                 url,
-                new o_2.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         handleResponse(response);
                     }
 
@@ -905,27 +905,27 @@ public class MainActivity extends AppCompatActivity
                         } catch (JSONException e) { }
                     }
                 },
-                new o_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(t_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                     }
                 }
         ) {
         };
-        l_2.a(getApplicationContext()).a(request);
+        Volley.newRequestQueue(getApplicationContext()).add(request);
     }
 
     /**
      * Last link of the chain. Runs after board 9 succeeds and requests nothing further.
      */
     public void loadBoard10() {
-        String url ="https://api.pinterest.com/v3/pidgets/boards/"+AppConfig.username+"/"+AppConfig.boardName10+"/pins/";
-        k_2 request = new k_2(
+        String url =AppConfig.boardHost + "/v3/pidgets/boards/"+AppConfig.username+"/"+AppConfig.boardName10+"/pins/";
+        StringRequest request = new StringRequest(
                 0,
                 url,
-                new o_2.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         handleResponse(response);
                     }
 
@@ -957,14 +957,14 @@ public class MainActivity extends AppCompatActivity
                         } catch (JSONException e) { }
                     }
                 },
-                new o_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(t_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                     }
                 }
         ) {
         };
-        l_2.a(getApplicationContext()).a(request);
+        Volley.newRequestQueue(getApplicationContext()).add(request);
     }
 
     /**
@@ -972,13 +972,13 @@ public class MainActivity extends AppCompatActivity
      * failure rules as loadBoard1.
      */
     public void loadBoard2() {
-        String url ="https://api.pinterest.com/v3/pidgets/boards/"+AppConfig.username+"/"+AppConfig.boardName2+"/pins/";
-        k_2 request = new k_2(
+        String url =AppConfig.boardHost + "/v3/pidgets/boards/"+AppConfig.username+"/"+AppConfig.boardName2+"/pins/";
+        StringRequest request = new StringRequest(
                 0,
                 url,
-                new o_2.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         handleResponse(response);
                     }
 
@@ -1011,27 +1011,27 @@ public class MainActivity extends AppCompatActivity
                         } catch (JSONException e) { }
                     }
                 },
-                new o_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(t_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                     }
                 }
         ) {
         };
-        l_2.a(getApplicationContext()).a(request);
+        Volley.newRequestQueue(getApplicationContext()).add(request);
     }
 
     /**
      * Third link. Runs after board 2 succeeds and hands on to board 4.
      */
     public void loadBoard3() {
-        String url ="https://api.pinterest.com/v3/pidgets/boards/"+AppConfig.username+"/"+AppConfig.boardName3+"/pins/";
-        k_2 request = new k_2(
+        String url =AppConfig.boardHost + "/v3/pidgets/boards/"+AppConfig.username+"/"+AppConfig.boardName3+"/pins/";
+        StringRequest request = new StringRequest(
                 0,
                 url,
-                new o_2.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         handleResponse(response);
                     }
 
@@ -1064,27 +1064,27 @@ public class MainActivity extends AppCompatActivity
                         } catch (JSONException e) { }
                     }
                 },
-                new o_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(t_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                     }
                 }
         ) {
         };
-        l_2.a(getApplicationContext()).a(request);
+        Volley.newRequestQueue(getApplicationContext()).add(request);
     }
 
     /**
      * Fourth link. Runs after board 3 succeeds and hands on to board 5.
      */
     public void loadBoard4() {
-        String url ="https://api.pinterest.com/v3/pidgets/boards/"+AppConfig.username+"/"+AppConfig.boardName4+"/pins/";
-        k_2 request = new k_2(
+        String url =AppConfig.boardHost + "/v3/pidgets/boards/"+AppConfig.username+"/"+AppConfig.boardName4+"/pins/";
+        StringRequest request = new StringRequest(
                 0,
                 url,
-                new o_2.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         handleResponse(response);
                     }
 
@@ -1117,13 +1117,13 @@ public class MainActivity extends AppCompatActivity
                         } catch (JSONException e) { }
                     }
                 },
-                new o_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(t_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                     }
                 }
         ) {
         };
-        l_2.a(getApplicationContext()).a(request);
+        Volley.newRequestQueue(getApplicationContext()).add(request);
     }
 }
