@@ -68,17 +68,19 @@ public class Launch {
         View screen = activity.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(picture);
+        screen.draw(canvas);
+        printTexts(screen);
+        // then the windows over the screen, such as dialogs, centred and dimming what lies below
         for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
             View root = WindowManagerGlobal.getInstance().getRootView(name);
             if (root != screen) {
                 canvas.drawColor(0x99000000);
+                int save = canvas.save();
+                canvas.translate((picture.getWidth() - root.getWidth()) / 2f, (picture.getHeight() - root.getHeight()) / 2f);
+                root.draw(canvas);
+                canvas.restoreToCount(save);
+                printTexts(root);
             }
-            int save = canvas.save();
-            canvas.translate((picture.getWidth() - root.getWidth()) / 2f, (picture.getHeight() - root.getHeight()) / 2f);
-            root.draw(canvas);
-            canvas.restoreToCount(save);
-            System.out.println("window " + name + ":");
-            printTexts(root);
         }
         try (FileOutputStream out = new FileOutputStream("target/launch.png")) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
