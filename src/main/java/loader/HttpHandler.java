@@ -8,7 +8,7 @@ import java.net.URL;
  * Fetches a URL's body.
  */
 public class HttpHandler {
-    /** GETs url and returns its body as a string, null when it can't be read. */
+    /** GETs url and returns its body as a string; "" when it can't be read, which the caller's parse turns into its failure. */
     public String makeServiceCall(String url) {
         try (InputStream in = new URL(url).openStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -18,7 +18,7 @@ public class HttpHandler {
             }
             return out.toString("UTF-8");
         } catch (Exception e) {
-            return null;
+            return "";
         }
     }
 }
