@@ -14,7 +14,7 @@ public class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private final RecyclerView.Adapter adapter;
     private final int interval;
 
-    private NativeAdAdapter(RecyclerView.Adapter adapter, int interval) {
+    protected NativeAdAdapter(RecyclerView.Adapter adapter, int interval) {
         this.adapter = adapter;
         this.interval = interval;
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
