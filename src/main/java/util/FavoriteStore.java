@@ -26,14 +26,17 @@ public class FavoriteStore {
         List<FavoriteItem> favorites = getFavorites(context);
         if (favorites == null) favorites = new ArrayList<>();
         favorites.add(item);
-        context.getSharedPreferences("frame_favorites", Context.MODE_PRIVATE).edit()
-                .putString("favorites", new Gson().toJson(favorites)).apply();
+        save(context, favorites);
     }
 
     public void removeFavorite(Context context, FavoriteItem item) {
         List<FavoriteItem> favorites = getFavorites(context);
         if (favorites == null) return;
         favorites.remove(item);
+        save(context, favorites);
+    }
+
+    private void save(Context context, List<FavoriteItem> favorites) {
         context.getSharedPreferences("frame_favorites", Context.MODE_PRIVATE).edit()
                 .putString("favorites", new Gson().toJson(favorites)).apply();
     }
