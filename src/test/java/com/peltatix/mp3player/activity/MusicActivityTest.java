@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -196,7 +197,11 @@ public class MusicActivityTest {
         assertEquals("00:02", text(R.id.slidepanel_time_progress_bottom));
         List<Notification> shown = shadowOf(a.getSystemService(NotificationManager.class)).getAllNotifications();
         assertEquals(1, shown.size());
-        assertEquals("openplayer", shadowOf(shown.get(0).contentIntent).getSavedIntent().getAction());
+        Intent open = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+        assertEquals("openplayer", open.getAction());
+        ActivityInfo player = a.getPackageManager().resolveActivity(open, 0).activityInfo;
+        assertEquals(MusicActivity.class.getName(), player.name);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, player.launchMode);
         waitFor(() -> ((ImageView) a.findViewById(R.id.img_bottom_albArt)).getDrawable() != null);
     }
 
