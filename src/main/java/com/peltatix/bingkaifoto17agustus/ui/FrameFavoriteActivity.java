@@ -137,16 +137,15 @@ public class FrameFavoriteActivity extends AppCompatActivity implements View.OnT
         try {
             // These static fields are set before ResultActivity starts.
             FrameConfig.sharedName = FrameConfig.frameName;
-            FileOutputStream fileOutputStream = new FileOutputStream(FrameConfig.savedFile);
-            screenBmp.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-            fileOutputStream.flush();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(FrameConfig.savedFile)) {
+                screenBmp.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                fileOutputStream.flush();
+            }
             Toast.makeText(getApplicationContext(), FrameConfig.frameName + " Saved ", Toast.LENGTH_SHORT).show();
-            fileOutputStream.close();
-            // The scan request is given the folder, not the saved file.
-            scanMediaFile(FrameConfig.saveDir);
+            scanMediaFile(FrameConfig.savedFile);
             startActivity(new Intent(this, ResultActivity.class));
         } catch (Exception e2) {
-            Toast.makeText(getApplicationContext(), "Photo Saved", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), "Photo not saved", Toast.LENGTH_SHORT).show();
             Log.e("Exception", e2.toString());
         }
     }
@@ -162,14 +161,24 @@ public class FrameFavoriteActivity extends AppCompatActivity implements View.OnT
         if (requestCode == pickRequestCode && resultCode == RESULT_OK && data != null) {
             Uri mImageUri = data.getData();
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
-            Cursor cursor = getContentResolver().query(mImageUri, filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String imageFilePath = cursor.getString(columnIndex);
-            cursor.close();
-            photoFile = new File(imageFilePath);
-            if (photoFile.exists()) { // set the image in the ImageView after decoding the file
-                Bitmap bitmap = BitmapFactory.decodeFile(photoFile.getAbsolutePath());
+            String imageFilePath = null;
+            // A provider may answer no cursor, or no file path in it: then no photo is shown.
+            try (Cursor cursor = getContentResolver().query(mImageUri, filePathColumn, null, null, null)) {
+                if (cursor != null && cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    imageFilePath = cursor.getString(columnIndex);
+                }
+            }
+            photoFile = imageFilePath == null ? null : new File(imageFilePath);
+            if (photoFile != null && photoFile.exists()) { // set the image in the ImageView after decoding the file
+                // A photo larger than the screen is decoded at a fraction that still covers it.
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(photoFile.getAbsolutePath(), options);
+                options.inSampleSize = Math.max(1, Math.min(options.outWidth / getResources().getDisplayMetrics().widthPixels,
+                        options.outHeight / getResources().getDisplayMetrics().heightPixels));
+                options.inJustDecodeBounds = false;
+                Bitmap bitmap = BitmapFactory.decodeFile(photoFile.getAbsolutePath(), options);
                 photoImage.setImageBitmap(bitmap);
             }
         } else {
@@ -430,11 +439,11 @@ public class FrameFavoriteActivity extends AppCompatActivity implements View.OnT
 
         try {
             FrameConfig.sharedName = FrameConfig.frameName;
-            FileOutputStream fileOutputStream = new FileOutputStream(FrameConfig.savedFile);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(FrameConfig.savedFile)) {
+                screenBmp.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
 
-            screenBmp.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-
-            fileOutputStream.flush();
+                fileOutputStream.flush();
+            }
 
 
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -444,17 +453,14 @@ public class FrameFavoriteActivity extends AppCompatActivity implements View.OnT
             // declared for this app. The file is the same one as savedFile.
             Uri temp = FileProvider.getUriForFile(this,
                     getApplicationContext().getPackageName() + ".provider", new File(FrameConfig.saveDir + "/" + FrameConfig.frameName + ".png"));
-            shareIntent.setType("image/jpeg");
+            shareIntent.setType("image/png");
             shareIntent.putExtra(Intent.EXTRA_STREAM, temp);
             startActivity(Intent.createChooser(shareIntent, "Share image using"));
 
-            // The stream is closed only after the chooser has started.
-            fileOutputStream.close();
-
-            scanMediaFile(FrameConfig.saveDir);
+            scanMediaFile(FrameConfig.savedFile);
 
         } catch (Exception e2) {
-            Toast.makeText(getApplicationContext(), "Photo Saved", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), "Photo not shared", Toast.LENGTH_SHORT).show();
             Log.e("Exception", e2.toString());
         }
 

@@ -117,6 +117,11 @@ public class FrameFavoriteActivityTest {
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/4")));
         assertEquals(7, a.photoImage.getDrawable().getIntrinsicWidth());
+        // a provider that holds no file path for the picked picture
+        pickedPath = null;
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/5")));
+        assertEquals(7, a.photoImage.getDrawable().getIntrinsicWidth());
     }
 
     @Test
@@ -191,6 +196,12 @@ public class FrameFavoriteActivityTest {
         ImageView shown = r.findViewById(com.peltatix.bingkaifoto17agustus.R.id.imgResult);
         assertEquals(a.frameScreen.getWidth(), shown.getDrawable().getIntrinsicWidth());
         assertTrue(a.frameScreen.getWidth() > 0);
+
+        // a folder that can't be made: the failure is told
+        FrameConfig.saveDir = f;
+        click(a, "Save");
+        assertEquals("Photo not saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
