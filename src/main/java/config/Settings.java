@@ -14,6 +14,8 @@ public class Settings {
     public static String redirectUrl = "";
     public static String adsEnabled = "1";
     public static String adProvider = "ADMOB";
+    /** The song list's native ad unit: the network's sample unit, which shows test ads, until a release sets its own. */
+    public static String nativeUnitId = "ca-app-pub-3940256099942544/2247696110";
     /** Skips (forward or backward) before the interstitial overlay shows. */
     public static int adThreshold = 3;
     /** Song rows between two native ad slots. */

@@ -186,12 +186,11 @@ public class MusicActivity extends AppCompatActivity implements PlayerListener,V
     }
 
     /**
-     * When a song is loaded, the player is toggled through playPauseEvent before the activity
-     * closes.
+     * A playing song is paused through playPauseEvent before the activity closes.
      */
     public void exitdialog(View view)
     {
-        if (currentSong != null) {
+        if (currentSong != null && playerManager.isPlaying()) {
             playPauseEvent(view);
         }
         finish();
@@ -392,8 +391,8 @@ public class MusicActivity extends AppCompatActivity implements PlayerListener,V
     }
 
     /**
-     * A progress dialog covers the screen until the response arrives. The error listener is empty,
-     * so on a network error the dialog is never dismissed.
+     * A progress dialog covers the screen until the response arrives. A network error dismisses it
+     * and is shown as a toast.
      */
     private void loadCategoriesFromServer() {
         final ProgressDialog progressDialog = new ProgressDialog(this);
@@ -434,7 +433,8 @@ public class MusicActivity extends AppCompatActivity implements PlayerListener,V
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog.dismiss();
+                Toast.makeText(MusicActivity.this, error.toString(), Toast.LENGTH_LONG).show();
             }
         });
 
@@ -518,10 +518,14 @@ public class MusicActivity extends AppCompatActivity implements PlayerListener,V
 
     /**
      * Each call creates a new manager and registers the install listener before fetching update
-     * info, so a download that finishes later still raises the restart snackbar. Only flexible
+     * info, so a download that finishes later still raises the restart snackbar. The listener is
+     * taken off the previous manager first, and off the last one in onDestroy. Only flexible
      * updates are started.
      */
     private void checkForAppUpdate() {
+        if (appUpdateManager != null) {
+            appUpdateManager.unregisterListener(installStateUpdatedListener);
+        }
         // Creates instance of the manager.
         appUpdateManager = AppUpdateManagerFactory.create(this);
         appUpdateManager.registerListener(installStateUpdatedListener);
@@ -542,7 +546,9 @@ public class MusicActivity extends AppCompatActivity implements PlayerListener,V
                     Log.d("UpdateAvailable", "update is there ");
                 } else if (appUpdateInfo.updateAvailability() == 3) {
                     Log.d("Update", "3");
-                    showUpdateSnackbar();
+                    if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
+                        showUpdateSnackbar();
+                    }
                 } else {
                     Toast.makeText(MusicActivity.this, "No Update Available", Toast.LENGTH_SHORT).show();
                     Log.d("NoUpdateAvailable", "update is not there ");
@@ -813,7 +819,7 @@ public class MusicActivity extends AppCompatActivity implements PlayerListener,V
                     Settings.adProvider.equals("FACEBOOK") ||
                     Settings.adProvider.equals("STARTAPP") ||
                     Settings.adProvider.equals("ALIEN-M")) {
-                NativeAdAdapter nativeAdAdapter = NativeAdAdapter.Builder.with("ca-app-pub-3940256099942544/2247696110", songAdapter, "small")
+                NativeAdAdapter nativeAdAdapter = NativeAdAdapter.Builder.with(Settings.nativeUnitId, songAdapter, "small")
                         .adItemInterval(Settings.nativeInterval)
                         .build();
 
@@ -1037,13 +1043,13 @@ public class MusicActivity extends AppCompatActivity implements PlayerListener,V
                     }
                     break;
                 case RESULT_CANCELED:
-                    if (resultCode != RESULT_CANCELED) {
+                    if (resultCode == RESULT_CANCELED) {
                         Toast.makeText(this, "RESULT_CANCELED" + resultCode, Toast.LENGTH_LONG).show();
                         Log.d("RESULT_CANCELED  :", "" + resultCode);
                     }
                     break;
                 case ActivityResult.RESULT_IN_APP_UPDATE_FAILED:
-                    if (resultCode != ActivityResult.RESULT_IN_APP_UPDATE_FAILED) {
+                    if (resultCode == ActivityResult.RESULT_IN_APP_UPDATE_FAILED) {
                         Toast.makeText(this, "RESULT_IN_APP_UPDATE_FAILED" + resultCode, Toast.LENGTH_LONG).show();
                         Log.d("RESULT_IN_APP_FAILED:", "" + resultCode);
                     }
@@ -1327,6 +1333,9 @@ public class MusicActivity extends AppCompatActivity implements PlayerListener,V
         {
             e.printStackTrace();
         }
+        if (appUpdateManager != null) {
+            appUpdateManager.unregisterListener(installStateUpdatedListener);
+        }
 
         songs.clear();
         super.onDestroy();
@@ -1378,8 +1387,8 @@ public class MusicActivity extends AppCompatActivity implements PlayerListener,V
     }
 
     /**
-     * Only the storage request code is handled here. On grant, the folder is created and the
-     * visualizer is set up. On denial, only the ad SDK is initialised.
+     * Only the storage request code is handled here. The ad SDK is initialised either way. On
+     * grant, the folder is created and the visualizer is set up.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -1387,6 +1396,12 @@ public class MusicActivity extends AppCompatActivity implements PlayerListener,V
 
         if (requestCode == storagePermissionCode)
         {
+            if (Settings.adProvider.equals("ALIEN-V")) {
+                AlienAds.init(MusicActivity.this, Settings.alienAppId);
+            } else if (Settings.adProvider.equals("WORTISE")) {
+                WortiseAds.init(this);
+            }
+
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
             {
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
@@ -1399,14 +1414,6 @@ public class MusicActivity extends AppCompatActivity implements PlayerListener,V
                 }
 
                 setupVisualizer();
-
-            } else {
-
-                if (Settings.adProvider.equals("ALIEN-V")) {
-                    AlienAds.init(MusicActivity.this, Settings.alienAppId);
-                } else if (Settings.adProvider.equals("WORTISE")) {
-                    WortiseAds.init(this);
-                }
             }
         }
     }

@@ -4,8 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -174,6 +177,18 @@ public class MusicActivityTest {
         assertEquals(4, MusicActivity.songAdapter.getItemCount());
         assertTrue(((Song) MusicActivity.songs.get(0)).getLink().startsWith(url + "/files/music/"));
         assertEquals("Nasional", text(categories.getChildAt(1), R.id.category_name));
+    }
+
+    @Test
+    public void categoriesServerErrorClosesLoadingAndIsTold() throws Exception {
+        serve();
+        AppUtils.serverUrl = url + "/missing.json";
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        a = Robolectric.buildActivity(MusicActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        Dialog loading = ShadowDialog.getShownDialogs().get(0);
+        assertTrue(loading instanceof ProgressDialog);
+        waitFor(() -> !loading.isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("com.android.volley."));
     }
 
     @Test
@@ -333,6 +348,10 @@ public class MusicActivityTest {
         assertTrue(click(panel, "Exit"));
         assertEquals(PlaybackStateCompat.STATE_PAUSED, MusicActivity.playerManager.state);
         assertTrue(a.isFinishing());
+        // exit while the song is paused
+        assertTrue(click(panel, "Exit"));
+        idle();
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, MusicActivity.playerManager.state);
     }
 
     @Test
