@@ -30,4 +30,6 @@ public class AppConfig {
     public static String adsEnabled = "0";
     public static String adNetwork = "ADMOB";
     public static int adPlacement = 6;
+    /** The grid's ad unit: the network's sample unit, which shows test ads, until a release sets its own. */
+    public static String nativeUnitId = "ca-app-pub-3940256099942544/2247696110";
 }

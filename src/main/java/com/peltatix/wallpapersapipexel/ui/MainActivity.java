@@ -79,10 +79,9 @@ import org.json.JSONObject;
 public class MainActivity extends AppCompatActivity
 {
     /**
-     * Static so the exit panel handlers can reach it. It is only assigned in onCreate, so those
-     * handlers need onCreate to have run first.
+     * Only assigned in onCreate, so the exit panel handlers need onCreate to have run first.
      */
-    public static RelativeLayout exitLayout;
+    public RelativeLayout exitLayout;
     /**
      * Set by the first back press and cleared 2000 ms later. A second press while it is true
      * closes the activity.
@@ -170,8 +169,8 @@ public class MainActivity extends AppCompatActivity
 
 
     /**
-     * Registered in checkForAppUpdate before the update query is made. That way a download that
-     * finishes while the app is open still brings up the restart prompt.
+     * Registered in checkForAppUpdate before the update query is made, and taken off in onDestroy.
+     * That way a download that finishes while the app is open still brings up the restart prompt.
      */
     InstallStateUpdatedListener installStateListener = new InstallStateUpdatedListener() {
         @Override
@@ -267,8 +266,8 @@ public class MainActivity extends AppCompatActivity
 
     /**
      * Creates appUpdateManager, so it must run before any restart prompt can appear. There are
-     * three outcomes. An available flexible update starts the flow. An update already in progress
-     * shows the restart prompt. Anything else shows a "No Update Available" toast on each launch.
+     * three outcomes. An available flexible update starts the flow. An update in progress shows the
+     * restart prompt once it is downloaded. Anything else shows a "No Update Available" toast on each launch.
      */
     private void checkForAppUpdate() {
         appUpdateManager = AppUpdateManagerFactory.create(this);
@@ -290,7 +289,9 @@ public class MainActivity extends AppCompatActivity
                     startAppUpdate(appUpdateInfo);
                 } else if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
                     Log.d("Update", "3");
-                    showUpdateDownloadedSnackbar();
+                    if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
+                        showUpdateDownloadedSnackbar();
+                    }
                 }
                 else {
                     Toast.makeText(MainActivity.this, "No Update Available", Toast.LENGTH_SHORT).show();
@@ -307,6 +308,7 @@ public class MainActivity extends AppCompatActivity
      */
     public void loadBoard6() {
         String url =AppConfig.boardHost + "/v3/pidgets/boards/"+AppConfig.username+"/"+AppConfig.boardName6+"/pins/";
+        final List list = pins;
         StringRequest request = new StringRequest(
                 0,
                 url,
@@ -317,6 +319,7 @@ public class MainActivity extends AppCompatActivity
                     }
 
                     public void handleResponse(String response) {
+                        if (list != pins) return;
                         try {
                             JSONObject mainObject = new JSONObject(response);
                             JSONObject dataObject = mainObject.getJSONObject("data");
@@ -333,7 +336,7 @@ public class MainActivity extends AppCompatActivity
                             recyclerView.setAdapter(wallpaperAdapter);
                             if (AppConfig.adsEnabled.equals("1")) {
                                 if (AppConfig.adNetwork.equals("ADMOB") || AppConfig.adNetwork.equals("APPLOVIN-M")) {
-                                    String unitId = "ca-app-pub-3940256099942544/2247696110";
+                                    String unitId = AppConfig.nativeUnitId;
                                     AdBanner adapter = AdBanner.Builder.create(unitId, wallpaperAdapter, "small")
                                             .setPlacement(AppConfig.adPlacement)
                                             .build();
@@ -360,6 +363,7 @@ public class MainActivity extends AppCompatActivity
      */
     public void loadBoard7() {
         String url =AppConfig.boardHost + "/v3/pidgets/boards/"+AppConfig.username+"/"+AppConfig.boardName7+"/pins/";
+        final List list = pins;
         StringRequest request = new StringRequest(
                 0,
                 url,
@@ -370,6 +374,7 @@ public class MainActivity extends AppCompatActivity
                     }
 
                     public void handleResponse(String response) {
+                        if (list != pins) return;
                         try {
                             JSONObject mainObject = new JSONObject(response);
                             JSONObject dataObject = mainObject.getJSONObject("data");
@@ -386,7 +391,7 @@ public class MainActivity extends AppCompatActivity
                             recyclerView.setAdapter(wallpaperAdapter);
                             if (AppConfig.adsEnabled.equals("1")) {
                                 if (AppConfig.adNetwork.equals("ADMOB") || AppConfig.adNetwork.equals("APPLOVIN-M")) {
-                                    String unitId = "ca-app-pub-3940256099942544/2247696110";
+                                    String unitId = AppConfig.nativeUnitId;
                                     AdBanner adapter = AdBanner.Builder.create(unitId, wallpaperAdapter, "small")
                                             .setPlacement(AppConfig.adPlacement)
                                             .build();
@@ -413,6 +418,7 @@ public class MainActivity extends AppCompatActivity
      */
     public void loadBoard8() {
         String url =AppConfig.boardHost + "/v3/pidgets/boards/"+AppConfig.username+"/"+AppConfig.boardName8+"/pins/";
+        final List list = pins;
         StringRequest request = new StringRequest(
                 0,
                 url,
@@ -423,6 +429,7 @@ public class MainActivity extends AppCompatActivity
                     }
 
                     public void handleResponse(String response) {
+                        if (list != pins) return;
                         try {
                             JSONObject mainObject = new JSONObject(response);
                             JSONObject dataObject = mainObject.getJSONObject("data");
@@ -439,7 +446,7 @@ public class MainActivity extends AppCompatActivity
                             recyclerView.setAdapter(wallpaperAdapter);
                             if (AppConfig.adsEnabled.equals("1")) {
                                 if (AppConfig.adNetwork.equals("ADMOB") || AppConfig.adNetwork.equals("APPLOVIN-M")) {
-                                    String unitId = "ca-app-pub-3940256099942544/2247696110";
+                                    String unitId = AppConfig.nativeUnitId;
                                     AdBanner adapter = AdBanner.Builder.create(unitId, wallpaperAdapter, "small")
                                             .setPlacement(AppConfig.adPlacement)
                                             .build();
@@ -466,6 +473,7 @@ public class MainActivity extends AppCompatActivity
      */
     public void loadBoard9() {
         String url =AppConfig.boardHost + "/v3/pidgets/boards/"+AppConfig.username+"/"+AppConfig.boardName9+"/pins/";
+        final List list = pins;
         StringRequest request = new StringRequest(
                 0,
                 url,
@@ -476,6 +484,7 @@ public class MainActivity extends AppCompatActivity
                     }
 
                     public void handleResponse(String response) {
+                        if (list != pins) return;
                         try {
                             JSONObject mainObject = new JSONObject(response);
                             JSONObject dataObject = mainObject.getJSONObject("data");
@@ -492,7 +501,7 @@ public class MainActivity extends AppCompatActivity
                             recyclerView.setAdapter(wallpaperAdapter);
                             if (AppConfig.adsEnabled.equals("1")) {
                                 if (AppConfig.adNetwork.equals("ADMOB") || AppConfig.adNetwork.equals("APPLOVIN-M")) {
-                                    String unitId = "ca-app-pub-3940256099942544/2247696110";
+                                    String unitId = AppConfig.nativeUnitId;
                                     AdBanner adapter = AdBanner.Builder.create(unitId, wallpaperAdapter, "small")
                                             .setPlacement(AppConfig.adPlacement)
                                             .build();
@@ -519,6 +528,7 @@ public class MainActivity extends AppCompatActivity
      */
     public void loadBoard5() {
         String url =AppConfig.boardHost + "/v3/pidgets/boards/"+AppConfig.username+"/"+AppConfig.boardName5+"/pins/";
+        final List list = pins;
         StringRequest request = new StringRequest(
                 0,
                 url,
@@ -529,6 +539,7 @@ public class MainActivity extends AppCompatActivity
                     }
 
                     public void handleResponse(String response) {
+                        if (list != pins) return;
                         try {
                             JSONObject mainObject = new JSONObject(response);
                             JSONObject dataObject = mainObject.getJSONObject("data");
@@ -545,7 +556,7 @@ public class MainActivity extends AppCompatActivity
                             recyclerView.setAdapter(wallpaperAdapter);
                             if (AppConfig.adsEnabled.equals("1")) {
                                 if (AppConfig.adNetwork.equals("ADMOB") || AppConfig.adNetwork.equals("APPLOVIN-M")) {
-                                    String unitId = "ca-app-pub-3940256099942544/2247696110";
+                                    String unitId = AppConfig.nativeUnitId;
                                     AdBanner adapter = AdBanner.Builder.create(unitId, wallpaperAdapter, "small")
                                             .setPlacement(AppConfig.adPlacement)
                                             .build();
@@ -598,27 +609,27 @@ public class MainActivity extends AppCompatActivity
 
             switch (resultCode){
                 case Activity.RESULT_OK:
-                    if(resultCode!=Activity.RESULT_OK){
+                    if(resultCode==Activity.RESULT_OK){
                         Toast.makeText(this,"RESULT_OK" + resultCode,Toast.LENGTH_LONG ).show();
                         Log.d("RESULT_OK  :",""+resultCode);
                     }
                     break;
                 case Activity.RESULT_CANCELED:
-                    if(resultCode != Activity.RESULT_CANCELED){
+                    if(resultCode == Activity.RESULT_CANCELED){
                         Toast.makeText(this,"RESULT_CANCELED" + resultCode ,Toast.LENGTH_LONG ).show();
                         Log.d("RESULT_CANCELED  :",""+resultCode);
                     }
                     break;
                 case RESULT_IN_APP_UPDATE_FAILED:
-                    if(resultCode != RESULT_IN_APP_UPDATE_FAILED){                Toast.makeText(this, "RESULT_IN_APP_UPDATE_FAILED" + resultCode , Toast.LENGTH_LONG).show();
+                    if(resultCode == RESULT_IN_APP_UPDATE_FAILED){                Toast.makeText(this, "RESULT_IN_APP_UPDATE_FAILED" + resultCode , Toast.LENGTH_LONG).show();
                         Log.d("RESULT_IN_APP_FAILED:",""+resultCode);
                     }
                     break;
                 default:
                     break;
             }
-            // On RESULT_OK this expects data and its URI to be present.
-            if (resultCode == Activity.RESULT_OK) {
+            // On RESULT_OK a result that carries a URI keeps the grants it was given.
+            if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
                 Uri treeUri = data.getData();
                 int flags = data.getFlags();
                 // Keeps only the read and write grant bits, the only modes
@@ -627,7 +638,11 @@ public class MainActivity extends AppCompatActivity
                 // neither bit leaves 0.
                 flags &= Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
                 Log.i("TAG", "takePersistableUriPermission: " + treeUri);
-                getContentResolver().takePersistableUriPermission(treeUri, flags);
+                try {
+                    getContentResolver().takePersistableUriPermission(treeUri, flags);
+                } catch (SecurityException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
@@ -686,11 +701,11 @@ public class MainActivity extends AppCompatActivity
             public boolean onQueryTextSubmit(String query) {
                 // An empty query drops the current pins and reloads the whole chain from board 1.
                 // The fresh list keeps earlier results from appearing twice. A non-empty query
-                // needs wallpaperAdapter, which is first set when a board response arrives.
+                // filters wallpaperAdapter once a board response has set it.
                 if (query.length() == 0) {
                     pins = new ArrayList();
                     loadBoard1();
-                } else {
+                } else if (wallpaperAdapter != null) {
                     wallpaperAdapter.getFilter().filter(query);
                 }
                 // Returning false lets SearchView carry out its default submit handling.
@@ -704,7 +719,7 @@ public class MainActivity extends AppCompatActivity
                 if (query.length() == 0) {
                     pins = new ArrayList();
                     loadBoard1();
-                } else {
+                } else if (wallpaperAdapter != null) {
                     wallpaperAdapter.getFilter().filter(query);
                 }
                 return false;
@@ -728,7 +743,7 @@ public class MainActivity extends AppCompatActivity
                 if (query.length() == 0) {
                     pins = new ArrayList();
                     loadBoard1();
-                } else {
+                } else if (wallpaperAdapter != null) {
                     wallpaperAdapter.getFilter().filter(query);
                 }
             }
@@ -777,6 +792,15 @@ public class MainActivity extends AppCompatActivity
     }
 
 
+
+    /**
+     * Takes the install listener off the update manager, which would otherwise hold this screen.
+     */
+    @Override
+    protected void onDestroy() {
+        appUpdateManager.unregisterListener(installStateListener);
+        super.onDestroy();
+    }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -847,9 +871,12 @@ public class MainActivity extends AppCompatActivity
      * First link of the board chain. On success it requests board 2, and each board then starts
      * the next until board 10. Requests run one after another, never in parallel. A network error
      * or a malformed response on any board stops the chain there, and earlier pins stay in place.
+     * A chain fills the list that pins held when it started: once pins is replaced (a reload,
+     * favorites), its responses are dropped and it stops.
      */
     public void loadBoard1() {
         String url =AppConfig.boardHost + "/v3/pidgets/boards/"+AppConfig.username+"/"+AppConfig.boardName1+"/pins/";
+        final List list = pins;
         StringRequest request = new StringRequest(
                 0,
                 url,
@@ -860,6 +887,7 @@ public class MainActivity extends AppCompatActivity
                     }
 
                     public void handleResponse(String response) {
+                        if (list != pins) return;
                         try {
                             JSONObject mainObject = new JSONObject(response);
                             JSONObject dataObject = mainObject.getJSONObject("data");
@@ -890,7 +918,7 @@ public class MainActivity extends AppCompatActivity
                             // adapter.
                             if (AppConfig.adsEnabled.equals("1")) {
                                 if (AppConfig.adNetwork.equals("ADMOB") || AppConfig.adNetwork.equals("APPLOVIN-M")) {
-                                    String unitId = "ca-app-pub-3940256099942544/2247696110";
+                                    String unitId = AppConfig.nativeUnitId;
                                     AdBanner adapter = AdBanner.Builder.create(unitId, wallpaperAdapter, "small")
                                             .setPlacement(AppConfig.adPlacement)
                                             .build();
@@ -920,6 +948,7 @@ public class MainActivity extends AppCompatActivity
      */
     public void loadBoard10() {
         String url =AppConfig.boardHost + "/v3/pidgets/boards/"+AppConfig.username+"/"+AppConfig.boardName10+"/pins/";
+        final List list = pins;
         StringRequest request = new StringRequest(
                 0,
                 url,
@@ -930,6 +959,7 @@ public class MainActivity extends AppCompatActivity
                     }
 
                     public void handleResponse(String response) {
+                        if (list != pins) return;
                         try {
                             JSONObject mainObject = new JSONObject(response);
                             JSONObject dataObject = mainObject.getJSONObject("data");
@@ -946,7 +976,7 @@ public class MainActivity extends AppCompatActivity
                             recyclerView.setAdapter(wallpaperAdapter);
                             if (AppConfig.adsEnabled.equals("1")) {
                                 if (AppConfig.adNetwork.equals("ADMOB") || AppConfig.adNetwork.equals("APPLOVIN-M")) {
-                                    String unitId = "ca-app-pub-3940256099942544/2247696110";
+                                    String unitId = AppConfig.nativeUnitId;
                                     AdBanner adapter = AdBanner.Builder.create(unitId, wallpaperAdapter, "small")
                                             .setPlacement(AppConfig.adPlacement)
                                             .build();
@@ -973,6 +1003,7 @@ public class MainActivity extends AppCompatActivity
      */
     public void loadBoard2() {
         String url =AppConfig.boardHost + "/v3/pidgets/boards/"+AppConfig.username+"/"+AppConfig.boardName2+"/pins/";
+        final List list = pins;
         StringRequest request = new StringRequest(
                 0,
                 url,
@@ -983,6 +1014,7 @@ public class MainActivity extends AppCompatActivity
                     }
 
                     public void handleResponse(String response) {
+                        if (list != pins) return;
                         try {
                             JSONObject mainObject = new JSONObject(response);
                             JSONObject dataObject = mainObject.getJSONObject("data");
@@ -999,7 +1031,7 @@ public class MainActivity extends AppCompatActivity
                             recyclerView.setAdapter(wallpaperAdapter);
                             if (AppConfig.adsEnabled.equals("1")) {
                                 if (AppConfig.adNetwork.equals("ADMOB") || AppConfig.adNetwork.equals("APPLOVIN-M")) {
-                                    String unitId = "ca-app-pub-3940256099942544/2247696110";
+                                    String unitId = AppConfig.nativeUnitId;
                                     AdBanner adapter = AdBanner.Builder.create(unitId, wallpaperAdapter, "small")
                                             .setPlacement(AppConfig.adPlacement)
                                             .build();
@@ -1026,6 +1058,7 @@ public class MainActivity extends AppCompatActivity
      */
     public void loadBoard3() {
         String url =AppConfig.boardHost + "/v3/pidgets/boards/"+AppConfig.username+"/"+AppConfig.boardName3+"/pins/";
+        final List list = pins;
         StringRequest request = new StringRequest(
                 0,
                 url,
@@ -1036,6 +1069,7 @@ public class MainActivity extends AppCompatActivity
                     }
 
                     public void handleResponse(String response) {
+                        if (list != pins) return;
                         try {
                             JSONObject mainObject = new JSONObject(response);
                             JSONObject dataObject = mainObject.getJSONObject("data");
@@ -1052,7 +1086,7 @@ public class MainActivity extends AppCompatActivity
                             recyclerView.setAdapter(wallpaperAdapter);
                             if (AppConfig.adsEnabled.equals("1")) {
                                 if (AppConfig.adNetwork.equals("ADMOB") || AppConfig.adNetwork.equals("APPLOVIN-M")) {
-                                    String unitId = "ca-app-pub-3940256099942544/2247696110";
+                                    String unitId = AppConfig.nativeUnitId;
                                     AdBanner adapter = AdBanner.Builder.create(unitId, wallpaperAdapter, "small")
                                             .setPlacement(AppConfig.adPlacement)
                                             .build();
@@ -1079,6 +1113,7 @@ public class MainActivity extends AppCompatActivity
      */
     public void loadBoard4() {
         String url =AppConfig.boardHost + "/v3/pidgets/boards/"+AppConfig.username+"/"+AppConfig.boardName4+"/pins/";
+        final List list = pins;
         StringRequest request = new StringRequest(
                 0,
                 url,
@@ -1089,6 +1124,7 @@ public class MainActivity extends AppCompatActivity
                     }
 
                     public void handleResponse(String response) {
+                        if (list != pins) return;
                         try {
                             JSONObject mainObject = new JSONObject(response);
                             JSONObject dataObject = mainObject.getJSONObject("data");
@@ -1105,7 +1141,7 @@ public class MainActivity extends AppCompatActivity
                             recyclerView.setAdapter(wallpaperAdapter);
                             if (AppConfig.adsEnabled.equals("1")) {
                                 if (AppConfig.adNetwork.equals("ADMOB") || AppConfig.adNetwork.equals("APPLOVIN-M")) {
-                                    String unitId = "ca-app-pub-3940256099942544/2247696110";
+                                    String unitId = AppConfig.nativeUnitId;
                                     AdBanner adapter = AdBanner.Builder.create(unitId, wallpaperAdapter, "small")
                                             .setPlacement(AppConfig.adPlacement)
                                             .build();

@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -144,6 +145,21 @@ public class WallpaperBrowserTest {
     }
 
     @Test
+    public void typingWithNoBoardLoadedThenReloadingTwiceLoadsEachPinOnce() throws Exception {
+        AppConfig.boardName1 = "unknown";
+        MainActivity a = start();
+        EditText box = a.findViewById(R.id.txtCari);
+        box.setText("tugu");
+        AppConfig.boardName1 = "board1";
+        box.setText("");
+        shadowOf(a).clickMenuItem(R.id.action_recent);
+        await(() -> count(a) == 20);
+        Thread.sleep(500);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(20, count(a));
+    }
+
+    @Test
     public void boardNamesComeFromConfigServerWhenApiEnabled() throws Exception {
         AppConfig.apiEnabled = "1";
         AppConfig.boardName1 = "unknown";
@@ -221,6 +237,7 @@ public class WallpaperBrowserTest {
         MainActivity a = start();
         await(() -> a.appUpdateTask.isComplete());
         assertFalse(a.appUpdateTask.isSuccessful());
+        a.onActivityResult(17326, Activity.RESULT_OK, null);
         assertNotNull(a.reviewManager);
         a.installStateListener.onStateUpdate(InstallState.zza(InstallStatus.DOWNLOADED, 0, 0, 0, "p"));
         shadowOf(getMainLooper()).idle();
