@@ -111,9 +111,9 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.Holder> {
         Picasso.get().load(song.getImage()).into(holder.image);
         holder.state.setVisibility(song.getState() == PlaybackStateCompat.STATE_NONE ? View.GONE : View.VISIBLE);
         if (song.getState() == PlaybackStateCompat.STATE_PLAYING) {
-            holder.state.b();
+            holder.state.showPause();
         } else {
-            holder.state.a();
+            holder.state.showPlay();
         }
         holder.itemView.setOnClickListener(v -> listener.onSongClick(song));
         holder.download.setOnClickListener(v -> download(song));

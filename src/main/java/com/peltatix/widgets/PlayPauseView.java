@@ -20,14 +20,14 @@ public class PlayPauseView extends View {
     }
 
     /** Shows play. */
-    public void a() {
+    public void showPlay() {
         pause = false;
         setContentDescription("Play");
         invalidate();
     }
 
     /** Shows pause. */
-    public void b() {
+    public void showPause() {
         pause = true;
         setContentDescription("Pause");
         invalidate();

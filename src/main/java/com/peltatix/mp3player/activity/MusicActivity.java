@@ -728,7 +728,7 @@ public class MusicActivity extends AppCompatActivity implements PlayerListener,V
             }
         });
 
-        playPauseButton.a();
+        playPauseButton.showPlay();
 
         if(Settings.piracyCheck==true)
         {
@@ -958,7 +958,7 @@ public class MusicActivity extends AppCompatActivity implements PlayerListener,V
                 break;
             case PlaybackStateCompat.STATE_PLAYING:
                 playPauseLayout.setVisibility(View.INVISIBLE);
-                playPauseButton.b();
+                playPauseButton.showPause();
                 if (currentSong != null)
                 {
                     currentSong.setState(PlaybackStateCompat.STATE_PLAYING);
@@ -967,7 +967,7 @@ public class MusicActivity extends AppCompatActivity implements PlayerListener,V
                 break;
             case PlaybackStateCompat.STATE_PAUSED:
                 playPauseLayout.setVisibility(View.INVISIBLE);
-                playPauseButton.a();
+                playPauseButton.showPlay();
                 if (currentSong != null) {
                     currentSong.setState(PlaybackStateCompat.STATE_PAUSED);
                     refreshSongInAdapter(currentSong);
@@ -987,7 +987,7 @@ public class MusicActivity extends AppCompatActivity implements PlayerListener,V
             // Stopping also rewinds the slider to zero.
             case PlaybackStateCompat.STATE_STOPPED:
                 playPauseLayout.setVisibility(View.INVISIBLE);
-                playPauseButton.a();
+                playPauseButton.showPlay();
                 progressSlider.setValue(0);
                 if (currentSong != null) {
                     currentSong.setState(PlaybackStateCompat.STATE_NONE);
