@@ -374,7 +374,7 @@ public class MusicActivity extends AppCompatActivity implements PlayerListener,V
             /*to add scroll to textview*/
             lyricsText.setMovementMethod(new ScrollingMovementMethod());
         } else {
-            lyricsText.setText((Html.fromHtml(song.getLyrics())));
+            lyricsText.setText(Html.fromHtml(song.getLyrics()));
             /*to add scroll to textview*/
             lyricsText.setMovementMethod(new ScrollingMovementMethod());
         }
@@ -386,7 +386,7 @@ public class MusicActivity extends AppCompatActivity implements PlayerListener,V
         // background.
         Picasso.get().load(song.getImage()).into(albumArtBottom);
 
-        ImageView albumArtBlur = (ImageView) findViewById(R.id.image_songAlbumArtBlur);
+        ImageView albumArtBlur = findViewById(R.id.image_songAlbumArtBlur);
         Picasso.get().load(song.getImage()).into(albumArtBlur);
     }
 
@@ -544,7 +544,7 @@ public class MusicActivity extends AppCompatActivity implements PlayerListener,V
                     // Request the update.
                     startUpdateFlow(appUpdateInfo);
                     Log.d("UpdateAvailable", "update is there ");
-                } else if (appUpdateInfo.updateAvailability() == 3) {
+                } else if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
                     Log.d("Update", "3");
                     if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
                         showUpdateSnackbar();
@@ -624,13 +624,11 @@ public class MusicActivity extends AppCompatActivity implements PlayerListener,V
         try {
             currentSong = playerManager.getCurrentSong();
 
-            String substring = DateUtils.formatElapsedTime(progress / 1000);
-            int duration = Math.toIntExact(Long.valueOf(PlaybackService.mediaPlayer.getCurrentPosition()) / 1000);
+            String elapsed = DateUtils.formatElapsedTime(progress / 1000);
 
-
-            timeProgressBottomText.setText(substring);
-            timeProgressText.setText(substring);
-            lineProgress.setLineProgress((int) PlaybackService.mediaPlayer.getCurrentPosition() / 1000);
+            timeProgressBottomText.setText(elapsed);
+            timeProgressText.setText(elapsed);
+            lineProgress.setLineProgress(PlaybackService.mediaPlayer.getCurrentPosition() / 1000);
 
         } catch (NumberFormatException e) {
             e.printStackTrace();
@@ -653,21 +651,21 @@ public class MusicActivity extends AppCompatActivity implements PlayerListener,V
 
     private void initViews()
     {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(getString(R.string.app_name));
 
         lyricsText = findViewById(R.id.txtlirik);
-        playPauseButton = (PlayPauseView) findViewById(R.id.btn_play);
-        albumArtBottom = (ImageView) findViewById(R.id.img_bottom_albArt);
-        RelativeLayout categori = (RelativeLayout) findViewById(R.id.laycat);
+        playPauseButton = findViewById(R.id.btn_play);
+        albumArtBottom = findViewById(R.id.img_bottom_albArt);
+        RelativeLayout categori = findViewById(R.id.laycat);
         // Only "1" and "0" change visibility. Any other value leaves the layout's default.
         if (Settings.showCategory.equals("1")) {
             categori.setVisibility(View.VISIBLE);
         } else if (Settings.showCategory.equals("0")) {
             categori.setVisibility(View.GONE);
         }
-        repeatButton = (ImageView) findViewById(R.id.btulangi);
+        repeatButton = findViewById(R.id.btulangi);
         repeatButton.setBackground(getResources().getDrawable(R.drawable.ic_baseline_repeat_24b));
         repeatButton.setTag("white");
         // The view tag holds the toggle state, where "white" means off and "black" means on. Each
@@ -688,7 +686,7 @@ public class MusicActivity extends AppCompatActivity implements PlayerListener,V
             }
         });
 
-        shuffleButton = (ImageView) findViewById(R.id.shuffleimage);
+        shuffleButton = findViewById(R.id.shuffleimage);
         shuffleButton.setBackground(getResources().getDrawable(R.drawable.ic_baseline_shuffle_24b));
         shuffleButton.setTag("white");
         // This follows the same tag scheme as repeat and drives PlayerManager.shuffleMode.
@@ -707,16 +705,16 @@ public class MusicActivity extends AppCompatActivity implements PlayerListener,V
             }
         });
 
-        backwardButton = (ImageView) findViewById(R.id.btn_backward);
-        forwardButton = (ImageView) findViewById(R.id.btn_forward);
-        progressSlider = (Slider) findViewById(R.id.audio_progress_control);
+        backwardButton = findViewById(R.id.btn_backward);
+        forwardButton = findViewById(R.id.btn_forward);
+        progressSlider = findViewById(R.id.audio_progress_control);
 
-        playPauseLayout = (RelativeLayout) findViewById(R.id.pgPlayPauseLayout);
-        lineProgress = (LineProgress) findViewById(R.id.lineProgress);
-        timeProgressText = (TextView) findViewById(R.id.slidepanel_time_progress);
-        totalTimeText = (TextView) findViewById(R.id.slidepanel_time_total);
-        timeProgressBottomText = (TextView) findViewById(R.id.slidepanel_time_progress_bottom);
-        totalTimeBottomText = (TextView) findViewById(R.id.slidepanel_time_total_bottom);
+        playPauseLayout = findViewById(R.id.pgPlayPauseLayout);
+        lineProgress = findViewById(R.id.lineProgress);
+        timeProgressText = findViewById(R.id.slidepanel_time_progress);
+        totalTimeText = findViewById(R.id.slidepanel_time_total);
+        timeProgressBottomText = findViewById(R.id.slidepanel_time_progress_bottom);
+        totalTimeBottomText = findViewById(R.id.slidepanel_time_total_bottom);
 
         backwardButton.setOnClickListener(this);
         forwardButton.setOnClickListener(this);
@@ -744,17 +742,17 @@ public class MusicActivity extends AppCompatActivity implements PlayerListener,V
 
         AppUtils.initAds(MusicActivity.this);
         AppUtils.loadInterstitial(MusicActivity.this);
-        AppUtils.showBanner(MusicActivity.this, (RelativeLayout) findViewById(R.id.layAds));
+        AppUtils.showBanner(MusicActivity.this, findViewById(R.id.layAds));
         AppUtils.loadRewarded(MusicActivity.this);
         AppUtils.loadNative(MusicActivity.this);
 
-        songNameText=(TextView)findViewById(R.id.text_songName);
-        songAlbumText=(TextView)findViewById (R.id.text_songAlb);
-        bottomSongNameText=(TextView)findViewById (R.id.txt_bottom_SongName);
-        bottomSongAlbumText=(TextView)findViewById (R.id.txt_bottom_SongAlb);
+        songNameText=findViewById(R.id.text_songName);
+        songAlbumText=findViewById(R.id.text_songAlb);
+        bottomSongNameText=findViewById(R.id.txt_bottom_SongName);
+        bottomSongAlbumText=findViewById(R.id.txt_bottom_SongAlb);
 
-        slidingLayout=(SlidingUpPanelLayout)findViewById(R.id.sliding_layout);
-        slideBottomView=(RelativeLayout)findViewById(R.id.slideBottomView);
+        slidingLayout=findViewById(R.id.sliding_layout);
+        slideBottomView=findViewById(R.id.slideBottomView);
         slideBottomView.setVisibility(View.VISIBLE);
         // Tapping the collapsed bar expands the panel.
         slideBottomView.setOnClickListener(new View.OnClickListener() {
@@ -803,13 +801,11 @@ public class MusicActivity extends AppCompatActivity implements PlayerListener,V
         musicList = findViewById(R.id.musicList);
 
         musicList.setHasFixedSize(true);
-        RecyclerView.LayoutManager layoutManager= new GridLayoutManager(this, 1);
-        musicList.setLayoutManager(layoutManager);
-        SongAdapter adapter;
+        musicList.setLayoutManager(new GridLayoutManager(this, 1));
         // songAdapter keeps the real song adapter even when a native-ad wrapper is attached below,
         // because updates, filtering and click callbacks all go through songAdapter.
-        songAdapter = adapter = new SongAdapter(activityContext, new ArrayList<>());
-        musicList.setAdapter(adapter);
+        songAdapter = new SongAdapter(activityContext, new ArrayList<>());
+        musicList.setAdapter(songAdapter);
 
         // The native ad wrapper replaces the list's adapter only when ads are on and the provider
         // is one of the five listed. Ad rows are inserted every Settings.nativeInterval items.
@@ -834,7 +830,7 @@ public class MusicActivity extends AppCompatActivity implements PlayerListener,V
             }
         });
 
-        searchText = (EditText) findViewById(R.id.edt_search_text);
+        searchText = findViewById(R.id.edt_search_text);
         searchText.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -861,7 +857,7 @@ public class MusicActivity extends AppCompatActivity implements PlayerListener,V
             }
         });
 
-        visualizer = (LineBarVisualizer) findViewById(R.id.visualizer);
+        visualizer = findViewById(R.id.visualizer);
     }
 
     /**
@@ -953,7 +949,7 @@ public class MusicActivity extends AppCompatActivity implements PlayerListener,V
         PlayerLog.log("updatePlaybackState: ", "" + state);
         switch (state) {
             case PlaybackStateCompat.STATE_NONE:
-                currentSong.setState(0);
+                currentSong.setState(PlaybackStateCompat.STATE_NONE);
                 refreshSongInAdapter(currentSong);
                 break;
             case PlaybackStateCompat.STATE_PLAYING:
@@ -1164,23 +1160,21 @@ public class MusicActivity extends AppCompatActivity implements PlayerListener,V
 
         if (Settings.redirectEnabled.equals("1"))
         {
-            String data = Settings.redirectUrl;
-            Intent redirect = new Intent(Intent.ACTION_VIEW, Uri.parse(data));
+            Intent redirect = new Intent(Intent.ACTION_VIEW, Uri.parse(Settings.redirectUrl));
             startActivity(redirect);
             // finish() does not end this method. The rest of onCreate still runs after the
             // redirect intent is started, including player setup and loading.
             finish();
         }
 
-        categoryList=(RecyclerView)findViewById(R.id.recCategori);
+        categoryList=findViewById(R.id.recCategori);
         categoryList.setHasFixedSize(true);
-        RecyclerView.LayoutManager layoutManager= new LinearLayoutManager(MusicActivity.this,RecyclerView.HORIZONTAL,false);
-        categoryList.setLayoutManager(layoutManager);
+        categoryList.setLayoutManager(new LinearLayoutManager(MusicActivity.this,RecyclerView.HORIZONTAL,false));
 
-        exitLayout=(RelativeLayout)findViewById(R.id.layExit);
+        exitLayout=findViewById(R.id.layExit);
         exitLayout.setVisibility(View.GONE);
 
-        interstitialLayout = (RelativeLayout) findViewById(R.id.layInter);
+        interstitialLayout = findViewById(R.id.layInter);
         interstitialLayout.setVisibility(View.GONE);
 
         categories = new ArrayList<>();
