@@ -214,8 +214,8 @@ public class MusicActivity extends AppCompatActivity implements PlayerListener,V
     }
     public void ratedialog(View view)
     {
-        Intent inew = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.peltatix.bingkaifoto17agustus"));
-        startActivity(inew);
+        Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.peltatix.bingkaifoto17agustus"));
+        startActivity(rateIntent);
     }
 
     private void initPlayer()
@@ -277,23 +277,23 @@ public class MusicActivity extends AppCompatActivity implements PlayerListener,V
                 try
                 {
                     JSONObject object=new JSONObject(json);
-                    JSONArray categories = object.getJSONArray("Data");
+                    JSONArray songArray = object.getJSONArray("Data");
 
-                    for (int x = 0; x < categories.length(); x++)
+                    for (int x = 0; x < songArray.length(); x++)
                     {
-                        Song CatModel=new Song();
-                        JSONObject k = categories.getJSONObject(x);
+                        Song song=new Song();
+                        JSONObject songObject = songArray.getJSONObject(x);
 
                         // optString gives an empty string for a missing key, so an entry with
                         // absent fields still becomes a Song.
-                        CatModel.setId(k.optString("id"));
-                        CatModel.setLink(k.optString("link_mp3"));
-                        CatModel.setTitle(k.optString("title"));
-                        CatModel.setCategory(k.optString("name_category"));
-                        CatModel.setLyrics(k.optString("lyrics"));
-                        CatModel.setImage(k.optString("image"));
+                        song.setId(songObject.optString("id"));
+                        song.setLink(songObject.optString("link_mp3"));
+                        song.setTitle(songObject.optString("title"));
+                        song.setCategory(songObject.optString("name_category"));
+                        song.setLyrics(songObject.optString("lyrics"));
+                        song.setImage(songObject.optString("image"));
 
-                        SplashActivity.songs.add(CatModel);
+                        SplashActivity.songs.add(song);
                     }
                 } catch (JSONException | JsonSyntaxException e) {
                     e.printStackTrace();
@@ -409,15 +409,15 @@ public class MusicActivity extends AppCompatActivity implements PlayerListener,V
                             JSONObject obj = new JSONObject(response);
 
                             // looping through json and adding to categories list
-                            JSONArray obj1 = obj.getJSONArray("Categories");
-                            for (int x = 0; x < obj1.length(); x++)
+                            JSONArray categoryArray = obj.getJSONArray("Categories");
+                            for (int x = 0; x < categoryArray.length(); x++)
                             {
-                                JSONObject k = obj1.getJSONObject(x);
+                                JSONObject categoryObject = categoryArray.getJSONObject(x);
                                 // getInt and getString throw on a missing key, unlike optString.
                                 // One malformed entry stops the loop, and the categories before it
                                 // are still shown.
-                                Category movModel = new Category(k.getInt("id"), k.getString("name_category"), k.getString("image"));
-                                categories.add(movModel);
+                                Category category = new Category(categoryObject.getInt("id"), categoryObject.getString("name_category"), categoryObject.getString("image"));
+                                categories.add(category);
                             }
 
                             // The adapter receives the same list object, which is then reversed in
@@ -907,21 +907,21 @@ public class MusicActivity extends AppCompatActivity implements PlayerListener,V
         try {
             JSONObject object = new JSONObject(readMusicJson());
 
-            JSONArray categories = object.getJSONArray("Data");
+            JSONArray songArray = object.getJSONArray("Data");
 
-            for (int i = 0; i < categories.length(); i++)
+            for (int i = 0; i < songArray.length(); i++)
             {
-                Song CatModel = new Song();
-                JSONObject k = categories.getJSONObject(i);
+                Song song = new Song();
+                JSONObject songObject = songArray.getJSONObject(i);
 
-                CatModel.setId(k.optString("id"));
-                CatModel.setLink(k.optString("link_mp3"));
-                CatModel.setTitle(k.optString("title"));
-                CatModel.setCategory(k.optString("name_category"));
-                CatModel.setLyrics(k.optString("lyrics"));
-                CatModel.setImage(k.optString("image"));
+                song.setId(songObject.optString("id"));
+                song.setLink(songObject.optString("link_mp3"));
+                song.setTitle(songObject.optString("title"));
+                song.setCategory(songObject.optString("name_category"));
+                song.setLyrics(songObject.optString("lyrics"));
+                song.setImage(songObject.optString("image"));
 
-                SplashActivity.songs.add(CatModel);
+                SplashActivity.songs.add(song);
             }
         } catch (JSONException | JsonSyntaxException e) {
             e.printStackTrace();
@@ -1218,17 +1218,17 @@ public class MusicActivity extends AppCompatActivity implements PlayerListener,V
             JSONObject object = new JSONObject(readMusicJson());
 
             // looping through json and adding to categories list
-            JSONArray obj1 = object.getJSONArray("Categories");
-            for (int x = 0; x < obj1.length(); x++)
+            JSONArray categoryArray = object.getJSONArray("Categories");
+            for (int x = 0; x < categoryArray.length(); x++)
             {
-                JSONObject k = obj1.getJSONObject(x);
-                Category movModel = new Category();
+                JSONObject categoryObject = categoryArray.getJSONObject(x);
+                Category category = new Category();
 
-                movModel.id = k.getInt("id");
-                movModel.name = k.getString("name_category");
-                movModel.image = k.getString("image");
+                category.id = categoryObject.getInt("id");
+                category.name = categoryObject.getString("name_category");
+                category.image = categoryObject.getString("image");
 
-                categories.add(movModel);
+                categories.add(category);
             }
 
             categoryAdapter = new CategoryAdapter(categories,MusicActivity.this);
