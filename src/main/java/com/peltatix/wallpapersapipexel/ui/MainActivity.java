@@ -58,6 +58,7 @@ import wallpaper.FavoriteStore;
 import wallpaper.Pin;
 import wallpaper.WallpaperAdapter;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -116,10 +117,9 @@ public class MainActivity extends AppCompatActivity
      * dasboard_name10. A missing key throws, and that entry starts no chain.
      */
     private void loadConfig() {
-        String url = AdsHelper.apiUrl;
         StringRequest request = new StringRequest(
-                0,
-                url,
+                Request.Method.GET,
+                AdsHelper.apiUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -310,7 +310,7 @@ public class MainActivity extends AppCompatActivity
         String url =AppConfig.boardHost + "/v3/pidgets/boards/"+AppConfig.username+"/"+AppConfig.boardName6+"/pins/";
         final List list = pins;
         StringRequest request = new StringRequest(
-                0,
+                Request.Method.GET,
                 url,
                 new Response.Listener<String>() {
                     @Override
@@ -336,8 +336,7 @@ public class MainActivity extends AppCompatActivity
                             recyclerView.setAdapter(wallpaperAdapter);
                             if (AppConfig.adsEnabled.equals("1")) {
                                 if (AppConfig.adNetwork.equals("ADMOB") || AppConfig.adNetwork.equals("APPLOVIN-M")) {
-                                    String unitId = AppConfig.nativeUnitId;
-                                    AdBanner adapter = AdBanner.Builder.create(unitId, wallpaperAdapter, "small")
+                                    AdBanner adapter = AdBanner.Builder.create(AppConfig.nativeUnitId, wallpaperAdapter, "small")
                                             .setPlacement(AppConfig.adPlacement)
                                             .build();
                                     recyclerView.setAdapter(adapter);
@@ -365,7 +364,7 @@ public class MainActivity extends AppCompatActivity
         String url =AppConfig.boardHost + "/v3/pidgets/boards/"+AppConfig.username+"/"+AppConfig.boardName7+"/pins/";
         final List list = pins;
         StringRequest request = new StringRequest(
-                0,
+                Request.Method.GET,
                 url,
                 new Response.Listener<String>() {
                     @Override
@@ -391,8 +390,7 @@ public class MainActivity extends AppCompatActivity
                             recyclerView.setAdapter(wallpaperAdapter);
                             if (AppConfig.adsEnabled.equals("1")) {
                                 if (AppConfig.adNetwork.equals("ADMOB") || AppConfig.adNetwork.equals("APPLOVIN-M")) {
-                                    String unitId = AppConfig.nativeUnitId;
-                                    AdBanner adapter = AdBanner.Builder.create(unitId, wallpaperAdapter, "small")
+                                    AdBanner adapter = AdBanner.Builder.create(AppConfig.nativeUnitId, wallpaperAdapter, "small")
                                             .setPlacement(AppConfig.adPlacement)
                                             .build();
                                     recyclerView.setAdapter(adapter);
@@ -420,7 +418,7 @@ public class MainActivity extends AppCompatActivity
         String url =AppConfig.boardHost + "/v3/pidgets/boards/"+AppConfig.username+"/"+AppConfig.boardName8+"/pins/";
         final List list = pins;
         StringRequest request = new StringRequest(
-                0,
+                Request.Method.GET,
                 url,
                 new Response.Listener<String>() {
                     @Override
@@ -446,8 +444,7 @@ public class MainActivity extends AppCompatActivity
                             recyclerView.setAdapter(wallpaperAdapter);
                             if (AppConfig.adsEnabled.equals("1")) {
                                 if (AppConfig.adNetwork.equals("ADMOB") || AppConfig.adNetwork.equals("APPLOVIN-M")) {
-                                    String unitId = AppConfig.nativeUnitId;
-                                    AdBanner adapter = AdBanner.Builder.create(unitId, wallpaperAdapter, "small")
+                                    AdBanner adapter = AdBanner.Builder.create(AppConfig.nativeUnitId, wallpaperAdapter, "small")
                                             .setPlacement(AppConfig.adPlacement)
                                             .build();
                                     recyclerView.setAdapter(adapter);
@@ -475,7 +472,7 @@ public class MainActivity extends AppCompatActivity
         String url =AppConfig.boardHost + "/v3/pidgets/boards/"+AppConfig.username+"/"+AppConfig.boardName9+"/pins/";
         final List list = pins;
         StringRequest request = new StringRequest(
-                0,
+                Request.Method.GET,
                 url,
                 new Response.Listener<String>() {
                     @Override
@@ -501,8 +498,7 @@ public class MainActivity extends AppCompatActivity
                             recyclerView.setAdapter(wallpaperAdapter);
                             if (AppConfig.adsEnabled.equals("1")) {
                                 if (AppConfig.adNetwork.equals("ADMOB") || AppConfig.adNetwork.equals("APPLOVIN-M")) {
-                                    String unitId = AppConfig.nativeUnitId;
-                                    AdBanner adapter = AdBanner.Builder.create(unitId, wallpaperAdapter, "small")
+                                    AdBanner adapter = AdBanner.Builder.create(AppConfig.nativeUnitId, wallpaperAdapter, "small")
                                             .setPlacement(AppConfig.adPlacement)
                                             .build();
                                     recyclerView.setAdapter(adapter);
@@ -530,7 +526,7 @@ public class MainActivity extends AppCompatActivity
         String url =AppConfig.boardHost + "/v3/pidgets/boards/"+AppConfig.username+"/"+AppConfig.boardName5+"/pins/";
         final List list = pins;
         StringRequest request = new StringRequest(
-                0,
+                Request.Method.GET,
                 url,
                 new Response.Listener<String>() {
                     @Override
@@ -556,8 +552,7 @@ public class MainActivity extends AppCompatActivity
                             recyclerView.setAdapter(wallpaperAdapter);
                             if (AppConfig.adsEnabled.equals("1")) {
                                 if (AppConfig.adNetwork.equals("ADMOB") || AppConfig.adNetwork.equals("APPLOVIN-M")) {
-                                    String unitId = AppConfig.nativeUnitId;
-                                    AdBanner adapter = AdBanner.Builder.create(unitId, wallpaperAdapter, "small")
+                                    AdBanner adapter = AdBanner.Builder.create(AppConfig.nativeUnitId, wallpaperAdapter, "small")
                                             .setPlacement(AppConfig.adPlacement)
                                             .build();
                                     recyclerView.setAdapter(adapter);
@@ -621,7 +616,8 @@ public class MainActivity extends AppCompatActivity
                     }
                     break;
                 case RESULT_IN_APP_UPDATE_FAILED:
-                    if(resultCode == RESULT_IN_APP_UPDATE_FAILED){                Toast.makeText(this, "RESULT_IN_APP_UPDATE_FAILED" + resultCode , Toast.LENGTH_LONG).show();
+                    if(resultCode == RESULT_IN_APP_UPDATE_FAILED){
+                        Toast.makeText(this, "RESULT_IN_APP_UPDATE_FAILED" + resultCode , Toast.LENGTH_LONG).show();
                         Log.d("RESULT_IN_APP_FAILED:",""+resultCode);
                     }
                     break;
@@ -756,8 +752,7 @@ public class MainActivity extends AppCompatActivity
         recyclerView = findViewById(R.id.recWall);
         pins = new ArrayList();
         // Two columns.
-        GridLayoutManager gaged = new GridLayoutManager(this, 2);
-        recyclerView.setLayoutManager(gaged);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
 
         // When apiEnabled is "1", board names come from the remote config first. Otherwise the
         // values already in AppConfig are used.
@@ -776,17 +771,14 @@ public class MainActivity extends AppCompatActivity
         // finish() does not end onCreate. The lines below still run and the queued requests still
         // go out, and the activity closes after onCreate returns.
         if (AppConfig.redirectEnabled.equals("1")) {
-            String url = AppConfig.redirectUrl;
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.redirectUrl)));
             finish();
         }
 
-        RelativeLayout adsLayout;
-        adsLayout = findViewById(R.id.layAds);
-        AdsHelper.show(this, adsLayout);
+        AdsHelper.show(this, findViewById(R.id.layAds));
 
         //ini untuk custom exit dialog
-        exitLayout = (RelativeLayout) findViewById(R.id.layExit);
+        exitLayout = findViewById(R.id.layExit);
         // The exit panel starts hidden.
         exitLayout.setVisibility(View.GONE);
     }
@@ -878,7 +870,7 @@ public class MainActivity extends AppCompatActivity
         String url =AppConfig.boardHost + "/v3/pidgets/boards/"+AppConfig.username+"/"+AppConfig.boardName1+"/pins/";
         final List list = pins;
         StringRequest request = new StringRequest(
-                0,
+                Request.Method.GET,
                 url,
                 new Response.Listener<String>() {
                     @Override
@@ -918,8 +910,7 @@ public class MainActivity extends AppCompatActivity
                             // adapter.
                             if (AppConfig.adsEnabled.equals("1")) {
                                 if (AppConfig.adNetwork.equals("ADMOB") || AppConfig.adNetwork.equals("APPLOVIN-M")) {
-                                    String unitId = AppConfig.nativeUnitId;
-                                    AdBanner adapter = AdBanner.Builder.create(unitId, wallpaperAdapter, "small")
+                                    AdBanner adapter = AdBanner.Builder.create(AppConfig.nativeUnitId, wallpaperAdapter, "small")
                                             .setPlacement(AppConfig.adPlacement)
                                             .build();
                                     recyclerView.setAdapter(adapter);
@@ -950,7 +941,7 @@ public class MainActivity extends AppCompatActivity
         String url =AppConfig.boardHost + "/v3/pidgets/boards/"+AppConfig.username+"/"+AppConfig.boardName10+"/pins/";
         final List list = pins;
         StringRequest request = new StringRequest(
-                0,
+                Request.Method.GET,
                 url,
                 new Response.Listener<String>() {
                     @Override
@@ -976,8 +967,7 @@ public class MainActivity extends AppCompatActivity
                             recyclerView.setAdapter(wallpaperAdapter);
                             if (AppConfig.adsEnabled.equals("1")) {
                                 if (AppConfig.adNetwork.equals("ADMOB") || AppConfig.adNetwork.equals("APPLOVIN-M")) {
-                                    String unitId = AppConfig.nativeUnitId;
-                                    AdBanner adapter = AdBanner.Builder.create(unitId, wallpaperAdapter, "small")
+                                    AdBanner adapter = AdBanner.Builder.create(AppConfig.nativeUnitId, wallpaperAdapter, "small")
                                             .setPlacement(AppConfig.adPlacement)
                                             .build();
                                     recyclerView.setAdapter(adapter);
@@ -1005,7 +995,7 @@ public class MainActivity extends AppCompatActivity
         String url =AppConfig.boardHost + "/v3/pidgets/boards/"+AppConfig.username+"/"+AppConfig.boardName2+"/pins/";
         final List list = pins;
         StringRequest request = new StringRequest(
-                0,
+                Request.Method.GET,
                 url,
                 new Response.Listener<String>() {
                     @Override
@@ -1031,8 +1021,7 @@ public class MainActivity extends AppCompatActivity
                             recyclerView.setAdapter(wallpaperAdapter);
                             if (AppConfig.adsEnabled.equals("1")) {
                                 if (AppConfig.adNetwork.equals("ADMOB") || AppConfig.adNetwork.equals("APPLOVIN-M")) {
-                                    String unitId = AppConfig.nativeUnitId;
-                                    AdBanner adapter = AdBanner.Builder.create(unitId, wallpaperAdapter, "small")
+                                    AdBanner adapter = AdBanner.Builder.create(AppConfig.nativeUnitId, wallpaperAdapter, "small")
                                             .setPlacement(AppConfig.adPlacement)
                                             .build();
                                     recyclerView.setAdapter(adapter);
@@ -1060,7 +1049,7 @@ public class MainActivity extends AppCompatActivity
         String url =AppConfig.boardHost + "/v3/pidgets/boards/"+AppConfig.username+"/"+AppConfig.boardName3+"/pins/";
         final List list = pins;
         StringRequest request = new StringRequest(
-                0,
+                Request.Method.GET,
                 url,
                 new Response.Listener<String>() {
                     @Override
@@ -1086,8 +1075,7 @@ public class MainActivity extends AppCompatActivity
                             recyclerView.setAdapter(wallpaperAdapter);
                             if (AppConfig.adsEnabled.equals("1")) {
                                 if (AppConfig.adNetwork.equals("ADMOB") || AppConfig.adNetwork.equals("APPLOVIN-M")) {
-                                    String unitId = AppConfig.nativeUnitId;
-                                    AdBanner adapter = AdBanner.Builder.create(unitId, wallpaperAdapter, "small")
+                                    AdBanner adapter = AdBanner.Builder.create(AppConfig.nativeUnitId, wallpaperAdapter, "small")
                                             .setPlacement(AppConfig.adPlacement)
                                             .build();
                                     recyclerView.setAdapter(adapter);
@@ -1115,7 +1103,7 @@ public class MainActivity extends AppCompatActivity
         String url =AppConfig.boardHost + "/v3/pidgets/boards/"+AppConfig.username+"/"+AppConfig.boardName4+"/pins/";
         final List list = pins;
         StringRequest request = new StringRequest(
-                0,
+                Request.Method.GET,
                 url,
                 new Response.Listener<String>() {
                     @Override
@@ -1141,8 +1129,7 @@ public class MainActivity extends AppCompatActivity
                             recyclerView.setAdapter(wallpaperAdapter);
                             if (AppConfig.adsEnabled.equals("1")) {
                                 if (AppConfig.adNetwork.equals("ADMOB") || AppConfig.adNetwork.equals("APPLOVIN-M")) {
-                                    String unitId = AppConfig.nativeUnitId;
-                                    AdBanner adapter = AdBanner.Builder.create(unitId, wallpaperAdapter, "small")
+                                    AdBanner adapter = AdBanner.Builder.create(AppConfig.nativeUnitId, wallpaperAdapter, "small")
                                             .setPlacement(AppConfig.adPlacement)
                                             .build();
                                     recyclerView.setAdapter(adapter);
