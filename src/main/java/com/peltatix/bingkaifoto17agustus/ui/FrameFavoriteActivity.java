@@ -144,9 +144,9 @@ public class FrameFavoriteActivity extends AppCompatActivity implements View.OnT
             Toast.makeText(getApplicationContext(), FrameConfig.frameName + " Saved ", Toast.LENGTH_SHORT).show();
             scanMediaFile(FrameConfig.savedFile);
             startActivity(new Intent(this, ResultActivity.class));
-        } catch (Exception e2) {
+        } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Photo not saved", Toast.LENGTH_SHORT).show();
-            Log.e("Exception", e2.toString());
+            Log.e("Exception", e.toString());
         }
     }
 
@@ -199,12 +199,12 @@ public class FrameFavoriteActivity extends AppCompatActivity implements View.OnT
             framePosition = savedInstanceState.getInt("position");
         }else framePosition=1;
 
-        frameImage=(ImageView) findViewById(R.id.imgframe);
-        photoImage=(ImageView) findViewById(R.id.imgphoto);
+        frameImage=findViewById(R.id.imgframe);
+        photoImage=findViewById(R.id.imgphoto);
         favoriteStore= new FavoriteStore();
 
 
-        frameScreen=(FrameLayout)findViewById(R.id.framescreen);
+        frameScreen=findViewById(R.id.framescreen);
         // An http or https path is loaded as is. Anything else is read as a path inside the app's
         // assets.
         frameUrl = FrameConfig.framePath;
@@ -213,7 +213,7 @@ public class FrameFavoriteActivity extends AppCompatActivity implements View.OnT
         else
             frameUrl = "file:///android_asset/" + FrameConfig.framePath;
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -393,10 +393,10 @@ public class FrameFavoriteActivity extends AppCompatActivity implements View.OnT
      */
     public boolean isFavorite(FavoriteItem f)
     {
-        List<FavoriteItem> v=favoriteStore.getFavorites(this);
-        if (v!=null)
+        List<FavoriteItem> favorites=favoriteStore.getFavorites(this);
+        if (favorites!=null)
         {
-            for (FavoriteItem favItem:v) {
+            for (FavoriteItem favItem:favorites) {
 
                 if(favItem.equals(f))
                 {
@@ -459,9 +459,9 @@ public class FrameFavoriteActivity extends AppCompatActivity implements View.OnT
 
             scanMediaFile(FrameConfig.savedFile);
 
-        } catch (Exception e2) {
+        } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Photo not shared", Toast.LENGTH_SHORT).show();
-            Log.e("Exception", e2.toString());
+            Log.e("Exception", e.toString());
         }
 
     }
